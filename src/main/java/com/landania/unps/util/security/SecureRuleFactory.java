@@ -22,11 +22,11 @@ public class SecureRuleFactory
 		{
 			return new SecuRuleSM203();
 		}
-		if("SM203".equals(securityType))
+		if("SM202".equals(securityType))
 		{
 			return new SecuRuleSM202();
 		}
-		if("SM203".equals(securityType))
+		if("SM201".equals(securityType))
 		{
 			return new SecuRuleSM201();
 		}
