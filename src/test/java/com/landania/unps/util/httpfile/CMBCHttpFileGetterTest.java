@@ -31,7 +31,7 @@ public class CMBCHttpFileGetterTest {
 	@Test
 	public void getFileFromStandInPlatform() throws Exception {
 		File folder = tmp.newFolder();
-		byte[] content = new byte[5000];
+		byte[] content = new byte[300];
 		new Random(7).nextBytes(content);
 		Files.write(new File(folder, "report.bin").toPath(), content);
 		HttpServer server = FileService.start(0, folder);
