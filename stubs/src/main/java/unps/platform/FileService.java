@@ -55,22 +55,24 @@ public class FileService {
 				byte[] envelope = Base64.decode(((String) reqMap.get("businessContext")).getBytes("UTF-8"));
 				Map<String, Object> signed = gson.fromJson(new String(EnvelopeUtil.openEvelopedMessage(envelope, priKey, cmbcCert, session), "UTF-8"), Map.class);
 				String body = (String) signed.get("body");
-				File file = new File(folder, new File((String) gson.fromJson(body, Map.class).get("fileName")).getName());
 				if (!new SignatureUtil2().p1VerifyMessage("SM3withSM2", body.getBytes("UTF-8"), ((String) signed.get("sign")).getBytes("UTF-8"), custCert.getPublicKey(), session)) {
 					fail(respMap, "签名验证失败");
-				} else if (!file.isFile()) {
-					fail(respMap, "文件不存在: " + file.getName());
 				} else {
-					//文件内容Base64编码，平台签名后以商户证书加密
-					Map<String, Object> busiMap = new HashMap<String, Object>();
-					busiMap.put("fileName", file.getName());
-					busiMap.put("fileContent", new String(Base64.encode(Files.readAllBytes(file.toPath())), "UTF-8"));
-					String respBody = gson.toJson(busiMap);
-					Map<String, Object> signedResp = new HashMap<String, Object>();
-					signedResp.put("sign", new String(new SignatureUtil2().p1SignMessage("SM3withSM2", respBody.getBytes("UTF-8"), priKey, session), "UTF-8"));
-					signedResp.put("body", respBody);
-					byte[] respEnvelope = EnvelopeUtil.envelopeMessage(gson.toJson(signedResp).getBytes("UTF-8"), "SM4/CBC/PKCS7Padding", new X509Cert[] { custCert });
-					respMap.put("businessContext", new String(Base64.encode(respEnvelope), "UTF-8"));
+					File file = new File(folder, new File((String) gson.fromJson(body, Map.class).get("fileName")).getName());
+					if (!file.isFile()) {
+						fail(respMap, "文件不存在: " + file.getName());
+					} else {
+						//文件内容Base64编码，平台签名后以商户证书加密
+						Map<String, Object> busiMap = new HashMap<String, Object>();
+						busiMap.put("fileName", file.getName());
+						busiMap.put("fileContent", new String(Base64.encode(Files.readAllBytes(file.toPath())), "UTF-8"));
+						String respBody = gson.toJson(busiMap);
+						Map<String, Object> signedResp = new HashMap<String, Object>();
+						signedResp.put("sign", new String(new SignatureUtil2().p1SignMessage("SM3withSM2", respBody.getBytes("UTF-8"), priKey, session), "UTF-8"));
+						signedResp.put("body", respBody);
+						byte[] respEnvelope = EnvelopeUtil.envelopeMessage(gson.toJson(signedResp).getBytes("UTF-8"), "SM4/CBC/PKCS7Padding", new X509Cert[] { custCert });
+						respMap.put("businessContext", new String(Base64.encode(respEnvelope), "UTF-8"));
+					}
 				}
 			} catch (Exception e) {
 				fail(respMap, "报文处理失败: " + e);
