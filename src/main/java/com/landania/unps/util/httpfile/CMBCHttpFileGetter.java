@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public class CMBCHttpFileGetter
@@ -22,28 +22,19 @@ public class CMBCHttpFileGetter
 		this.httpClient = httpClient;
 	}
 
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getFile(Map<String, Object> submitMap, String requestUrl, ISecuRule secuRule) throws Exception
 	{
 
-		String response = "";
-		try
+		int status = this.httpClient.send(submitMap, "UTF-8");
+		if (status != HttpURLConnection.HTTP_OK)
 		{
-			int status = this.httpClient.send(submitMap, "UTF-8");
-			if (status != 200)
-			{
-				throw new PlatformException("E", "HTTP post cannot response 200.");
-			}
-			response = this.httpClient.getResult();
-			System.out.println(response);
+			throw new PlatformException("E", "HTTP post cannot response 200.");
 		}
-		catch (Exception e)
-		{
-			throw e;
-		}
+		String response = this.httpClient.getResult();
+		System.out.println(response);
 
 		Gson gson = new Gson();
-		Map<String, Object> respMap = (Map<String, Object>) gson.fromJson(response, (Type) new TypeToken<Map<String, Object>>()
+		Map<String, Object> respMap = gson.fromJson(response, new TypeToken<Map<String, Object>>()
 		{
 		}.getType());
 		Map<String, Object> decResultMap = secuRule.decMsg(respMap);
