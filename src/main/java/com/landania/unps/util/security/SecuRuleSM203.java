@@ -28,19 +28,18 @@ public class SecuRuleSM203 implements ISecuRule
 	@Override
 	public	Map<String, Object> encMsg(Map<String, Object> plainContext)
 	{
-		Map<String, Object> unEncryptMessage = plainContext;
 		//对数据进行转换,保留两位小数
-		Set<String> keySet2 = unEncryptMessage.keySet();
-		Iterator<String> iterator2 = keySet2.iterator();
-		while (iterator2.hasNext())
+		Set<String> keySet = plainContext.keySet();
+		Iterator<String> iterator = keySet.iterator();
+		while (iterator.hasNext())
 		{
-			String key = iterator2.next();
-			Object val = unEncryptMessage.get(key);
+			String key = iterator.next();
+			Object val = plainContext.get(key);
 			if (val instanceof Double)
 			{
 				DecimalFormat f = new DecimalFormat("##0.00");
-				val = f.format(val).toString();
-				unEncryptMessage.put(key, val);
+				val = f.format(val);
+				plainContext.put(key, val);
 			}
 		}
 		//获得明文
@@ -54,11 +53,9 @@ public class SecuRuleSM203 implements ISecuRule
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("sign", sign);
 		paramMap.put("body", plainTxt);
-		gson = new Gson();
 		String plainTxtBeforeEnc = gson.toJson(paramMap);
 		
 		//SM2加密
-		plainTxtBeforeEnc = gson.toJson(paramMap);
 		String cipherTxt = SM2Utils.encrypt(plainTxtBeforeEnc);
 		String base64Cipher = new String(Base64.encode(cipherTxt.getBytes()));
 		base64Cipher = base64Cipher.replaceAll("\\n", "");
