@@ -114,14 +114,13 @@ public class SM2Utils
 							"商户SM2证书配置有误， 请检查payment.ini文件");
 				}
 				Environment.cmbcCert = new X509Cert(new FileInputStream(
-						Configuration.getConfig("unps.cmbccertpath")));
+						cmbcCertPath));
 			}
 			X509Cert[] certs = { Environment.cmbcCert };
 			byte[] encryptedData = EnvelopeUtil.envelopeMessage(
 					sourceData.getBytes("UTF8"),
 					"SM4/CBC/PKCS7Padding", certs);
-			sourceData = new String(encryptedData, "UTF8");
-			return sourceData;
+			return new String(encryptedData, "UTF8");
 		} catch (Exception e) {
 			throw new PlatformException("F",
 					"商户SM2证书初始化有误， 请检查payment.ini文件");
@@ -150,23 +149,19 @@ public class SM2Utils
 							"商户SM2证书配置有误， 请检查payment.ini文件");
 				}
 				Environment.custPriKey = KeyUtil
-						.getPrivateKeyFromSM2(Configuration
-								.getConfig("unps.custsm2path"), Configuration
-								.getConfig("unps.custsm2pass"));
+						.getPrivateKeyFromSM2(custSM2Path, custSM2Pass);
 				Environment.custCert = CertUtil
-						.getCertFromSM2(Configuration
-								.getConfig("unps.custsm2path"));
+						.getCertFromSM2(custSM2Path);
 			}
 			byte[] sourceData = EnvelopeUtil.openEvelopedMessage(
 					encryptedData.getBytes("UTF8"),
 					Environment.custPriKey,
 					Environment.custCert, session);
-			encryptedData = new String(sourceData, "UTF8");
+			return new String(sourceData, "UTF8");
 		} catch (Exception e) {
 			throw new PlatformException("F",
 					"商户SM2证书初始化有误， 请检查payment.ini文件");
 		}
-		return encryptedData;
 	}
 
 }
