@@ -56,8 +56,7 @@ public class SecuRuleAES02 implements ISecuRule
 		String aesKey = Configuration.getConfig("unps.custaeskey");
 
 		// AES解密
-		String plainTxt = ""; 
-		plainTxt = AESUtils.decrypt( businessContext , aesKey.getBytes());
+		String plainTxt = AESUtils.decrypt( businessContext , aesKey.getBytes());
 		
 		Gson gson = new Gson();
 		Map<String, Object> retMap = (Map<String, Object>) gson.fromJson(plainTxt, Map.class);

@@ -18,16 +18,14 @@ public class MD5Utils {
 
 	private static String getHexString(byte[] digest) {
 		// 结果不足32位时左侧补0
-		String md5 = String
-				.format("%032x", new BigInteger(1, digest));
-		return md5;
+		return String.format("%032x", new BigInteger(1, digest));
 	}
 
 	public static String md5Digest(String sourceData) {
 		if (sourceData == null)
 			return null;
 
-		java.security.MessageDigest messageDigest = getDigest(MD5);
+		MessageDigest messageDigest = getDigest(MD5);
 
 		messageDigest.update(sourceData.getBytes());
 
